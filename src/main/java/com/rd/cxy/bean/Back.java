@@ -1,0 +1,15 @@
+package com.rd.cxy.bean;
+
+public class Back {
+
+	public String id;
+	public String activity_id;
+	public String shop_id;
+	public String feed_id;
+	public String admin_id;
+	public String feed_content;
+	public String feed_status;
+	public String createtime;
+	public String updatetime;
+
+}

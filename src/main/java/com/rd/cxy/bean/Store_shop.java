@@ -1,0 +1,7 @@
+package com.rd.cxy.bean;
+
+public class Store_shop {
+
+	public String name;
+
+}
