@@ -1,0 +1,4 @@
+package com.rd.cxy.bean;
+
+public class Score {
+}

@@ -1,0 +1,106 @@
+package com.rd.cxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rd.china.cxy.R;
+import com.rd.cxy.activity.LoginActivity;
+import com.rd.cxy.activity.MainHomeActivity;
+import com.rd.cxy.activity.Welcome_Animation;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** Runs the app from its launcher against the backend stand-in (reached through the JVM proxy setting). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final String USER = "13800000001";
+	protected static final String PASSWORD = "123456";
+	protected static Backend backend;
+
+	@BeforeClass
+	public static void startBackend() {
+		backend = Backend.start(Integer.getInteger("backend.port", 18765));
+	}
+
+	@AfterClass
+	public static void stopBackend() {
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds (the app's HTTP answers arrive on it). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the next screen that the activity starts and brings it up. */
+	public static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertEquals(type.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	public static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		view.performClick();
+	}
+
+	/** The app's own start: splash, then the login screen. */
+	public static LoginActivity start() throws Exception {
+		Welcome_Animation splash = Robolectric.buildActivity(Welcome_Animation.class).setup().get();
+		return next(splash, LoginActivity.class);
+	}
+
+	/** From the start, logs in with the seed user and reaches the home list. */
+	public static MainHomeActivity logIn() throws Exception {
+		LoginActivity login = start();
+		type(login, R.id.et_username, USER);
+		type(login, R.id.et_password, PASSWORD);
+		click(login, R.id.btn_denglu);
+		return next(login, MainHomeActivity.class);
+	}
+}
