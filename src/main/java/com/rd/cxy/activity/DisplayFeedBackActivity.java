@@ -278,6 +278,7 @@ public class DisplayFeedBackActivity extends Activity implements View.OnClickLis
 						InputStream is = new FileInputStream(path);
 						byte[] bas = readStream(is);
 						File f = new File(fileName);
+						f.getParentFile().mkdirs();
 
 						int size = 4;// 可根据需要修改此处的值是保存图片后的大小
 						BitmapFactory.Options options = new BitmapFactory.Options();
