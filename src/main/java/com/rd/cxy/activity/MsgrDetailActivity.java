@@ -77,6 +77,9 @@ public class MsgrDetailActivity extends AbActivity {
 					public void onSuccess(ResponseInfo<String> response) {
 
 						LogUtils.i(response.result);
+						Intent tent = new Intent();
+						tent.setAction("this_message_is_read");
+						sendBroadcast(tent);
 						GsonUtils.code(response.result, "code");
 						String message = GsonUtils.code(response.result,
 								"message");
@@ -93,9 +96,6 @@ public class MsgrDetailActivity extends AbActivity {
 		tv_detail.setText(message.content);
 		// 访问服务器 告诉已经读了
 		if (!"0".equalsIgnoreCase(message.is_read)) {
-			Intent tent = new Intent();
-			tent.setAction("this_message_is_read");
-			sendBroadcast(tent);
 			server(message);
 		}
 
