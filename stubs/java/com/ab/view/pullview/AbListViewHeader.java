@@ -3,35 +3,14 @@ package com.ab.view.pullview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
-public class AbListViewHeader extends LinearLayout {
-	private final ProgressBar progressBar;
-	private final TextView textView;
+public class AbListViewHeader extends AbPullBar {
 
 	public AbListViewHeader(Context context) {
-		super(context);
-		setGravity(Gravity.CENTER);
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
-		setPadding(pad, pad, pad, pad);
-		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-		addView(progressBar);
-		textView = new TextView(context);
-		textView.setPadding(pad, 0, 0, 0);
-		addView(textView);
-		setState("下拉刷新", false);
+		super(context, "下拉刷新");
 	}
 
 	public void setHeaderProgressBarDrawable(Drawable drawable) {
 		progressBar.setIndeterminateDrawable(drawable);
-	}
-
-	void setState(String text, boolean busy) {
-		textView.setText(text);
-		progressBar.setVisibility(busy ? View.VISIBLE : View.GONE);
 	}
 }
