@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rd.china.cxy.R;
 import com.rd.cxy.activity.CompanyActivity;
@@ -90,8 +89,7 @@ public class AccountJobTest extends AppTest {
 		click(forpwd, R.id.btn_Submit);
 		waitForToast("密码申请提交成功,等待审核!");
 		assertTrue(forpwd.isFinishing());
-		JsonArray requests = backend.state().getAsJsonArray("password_requests");
-		JsonObject last = requests.get(requests.size() - 1).getAsJsonObject();
+		JsonObject last = last("password_requests");
 		assertEquals("1", s(last, "uid"));
 		assertEquals("忘了", s(last, "note"));
 	}
@@ -177,8 +175,7 @@ public class AccountJobTest extends AppTest {
 		type(wage, R.id.et_info, "二月工资");
 		click(wage, R.id.btn_search);
 		waitForToast("申请成功");
-		JsonArray wages = backend.state().getAsJsonArray("wages");
-		JsonObject last = wages.get(wages.size() - 1).getAsJsonObject();
+		JsonObject last = last("wages");
 		assertEquals("6", s(last, "activity_id"));
 		assertEquals("2", s(last, "shop_id"));
 		assertEquals("3000", s(last, "totalmoney"));
@@ -248,10 +245,6 @@ public class AccountJobTest extends AppTest {
 		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
@@ -262,9 +255,5 @@ public class AccountJobTest extends AppTest {
 
 	private static JsonObject user() {
 		return backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
-	}
-
-	private static String s(JsonObject o, String k) {
-		return o.get(k).getAsString();
 	}
 }

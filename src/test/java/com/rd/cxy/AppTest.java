@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.rd.china.cxy.R;
 import com.rd.cxy.activity.LoginActivity;
 import com.rd.cxy.activity.MainHomeActivity;
@@ -77,6 +80,20 @@ public abstract class AppTest {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String s(JsonObject o, String key) {
+		return o.get(key).getAsString();
+	}
+
+	/** The newest row of a table in the backend stand-in's state. */
+	public static JsonObject last(String table) {
+		JsonArray rows = backend.state().getAsJsonArray(table);
+		return rows.get(rows.size() - 1).getAsJsonObject();
 	}
 
 	public static void type(Activity activity, int id, String text) {

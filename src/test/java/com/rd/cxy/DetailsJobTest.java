@@ -320,14 +320,6 @@ public class DetailsJobTest extends AppTest {
 		return null;
 	}
 
-	private static JsonObject last(String table) {
-		return backend.state().getAsJsonArray(table).get(backend.state().getAsJsonArray(table).size() - 1).getAsJsonObject();
-	}
-
-	private static String s(JsonObject o, String k) {
-		return o.get(k).getAsString();
-	}
-
 	private static void select(Activity a, int position) {
 		((Spinner) a.findViewById(R.id.spinner_display_feedback_activity)).setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -362,9 +354,5 @@ public class DetailsJobTest extends AppTest {
 		file.delete();
 		file.getParentFile().delete();
 		file.getParentFile().getParentFile().delete();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -49,10 +49,6 @@ public class PersonalJobTest extends AppTest {
 		return backend.state().getAsJsonArray(table).get(id - 1).getAsJsonObject();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String text(ListView lv, int i, int id) {
 		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
 	}

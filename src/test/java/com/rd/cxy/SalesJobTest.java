@@ -256,10 +256,6 @@ public class SalesJobTest extends AppTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
