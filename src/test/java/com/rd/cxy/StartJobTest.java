@@ -16,6 +16,6 @@ public class StartJobTest extends AppTest {
 		LoginActivity login = start();
 		assertNotNull(login.findViewById(R.id.et_username));
 		assertNotNull(login.findViewById(R.id.et_password));
-		assertEquals("登录", ((android.widget.TextView) login.findViewById(R.id.textView_title)).getText().toString());
+		assertEquals("登录", text(login, R.id.textView_title));
 	}
 }
