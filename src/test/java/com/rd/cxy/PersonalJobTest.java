@@ -278,6 +278,11 @@ public class PersonalJobTest extends AppTest {
 			waitFor(() -> count(lv) == 10);
 			m.onFooterLoad(null);
 			waitFor(() -> count(lv) == 13);
+			clickItem(lv, 11);
+			next(m, MsgrDetailActivity.class);
+			waitFor(() -> count(lv) == 10);
+			m.onFooterLoad(null);
+			waitFor(() -> count(lv) == 13 && "已查看".equals(text(lv, 11, R.id.tv_is_read)));
 			ShopRecordActivity s = row(R.id.tv_sign_record, ShopRecordActivity.class);
 			ListView records = (ListView) s.findViewById(R.id.mListView), menu = (ListView) s.findViewById(R.id.lv_menu);
 			waitFor(() -> count(records) == 10 && count(menu) == 2);

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J13–J18: scans, entered sales, sales records, today's gifts, gift history. */
 public class SalesJobTest extends AppTest {
@@ -133,7 +138,13 @@ public class SalesJobTest extends AppTest {
 		assertEquals("2024-06-03", text(row, R.id.tv_num2));
 		row = row(scanned, 0);
 		assertEquals("环保袋 赠品总数：50", text(row, R.id.tv_title) + " " + text(row, R.id.tv_num));
-		scanned.performItemClick(row, 0, 0);
+		waitFor(() -> scanned.getChildCount() > 0);
+		View child = scanned.getChildAt(0);
+		float x = child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		scanned.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		scanned.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		GiftDeActivity de = next(main, GiftDeActivity.class);
 		assertEquals("3", de.getIntent().getStringExtra("id_erweima"));
 	}

@@ -70,6 +70,7 @@ public class MsgCenterActivity extends AbActivity implements
 		filter.addAction("this_message_is_read");
 		receiver = new ReadedReceiver() {
 			public void onReceive(Context context, Intent intent) {
+				page = 1;
 				isRefreshing = true;
 				initData(page);
 				super.onReceive(context, intent);

@@ -287,7 +287,7 @@ public class Fragment_History extends Fragment implements AbPullToRefreshView.On
 			if(convertView==null){
 				convertView=View.inflate(getActivity(), R.layout.item_history, null);
 			}
-			convertView.setClickable(true);
+			convertView.setClickable(false);
 			TextView tv_feed_time = AbViewHolder.get(convertView,R.id.tv_title);
 			TextView tv_feed_info = AbViewHolder.get(convertView,R.id.tv_num);
 			tv_feed_time.setText(""+list_bom.get(position).gift_title);
