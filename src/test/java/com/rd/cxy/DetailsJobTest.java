@@ -31,6 +31,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.baidu.location.LocationClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rd.china.cxy.R;
@@ -47,10 +48,12 @@ import com.rd.cxy.utils.GetDistance;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -84,7 +87,9 @@ public class DetailsJobTest extends AppTest {
 		at(LAT + 0.001, LNG);
 		click(main, R.id.imageView2_right);
 		waitForToast("正在刷新您的位置,请稍后重试...");
+		LocationClient first = GetDistance.mLocationClient;
 		click(main, R.id.imageView2_right);
+		assertFalse(first.isStarted());
 		waitForToast("操作成功");
 		JsonObject sign = openSign("2");
 		assertTrue(s(sign, "sign_atime").length() == 8);
@@ -171,10 +176,7 @@ public class DetailsJobTest extends AppTest {
 		MainActivity main = details(1);
 		click(main, R.id.button_feedback);
 		DisplayFeedBackActivity display = next(main, DisplayFeedBackActivity.class);
-		select(display, 6);
-		click(display, R.id.paizhao_display_activity);
-		ShadowDialog.getLatestDialog().findViewById(R.id.yes_bt_dialog_activity).performClick();
-		Intent album = taken(display, 23, Intent.ACTION_PICK);
+		Intent album = album(display, 6);
 		ContentValues row = new ContentValues();
 		row.put(MediaStore.Images.Media.DISPLAY_NAME, "shelf.png");
 		Uri picked = display.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
@@ -202,8 +204,10 @@ public class DetailsJobTest extends AppTest {
 		click(report, R.id.begintime_report_activity);
 		waitForToast("只有请假和离岗才能选择时间");
 		click(report, R.id.submit_button_report_activity);
-		waitForToast("您没有选择开始时间");
+		waitForToast("请填写备注");
 		select(report, 1);
+		click(report, R.id.submit_button_report_activity);
+		waitForToast("您没有选择开始时间");
 		click(report, R.id.begintime_report_activity);
 		assertEquals(View.VISIBLE, report.findViewById(R.id.time_linearlayout).getVisibility());
 		click(report, R.id.timeYes);
@@ -242,8 +246,7 @@ public class DetailsJobTest extends AppTest {
 		at(31.2397, 121.4998);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		click(details, R.id.imageView2_right);
-		waitFor(() -> openSign("3") != null);
-		assertEquals("签退", text(details, R.id.imageView2_right));
+		waitFor(() -> openSign("3") != null && "签退".equals(text(details, R.id.imageView2_right)));
 		click(details, R.id.imageView2_right);
 		waitFor(() -> openSign("3") == null);
 		click(details, R.id.btn_fankui);
@@ -254,10 +257,12 @@ public class DetailsJobTest extends AppTest {
 	public void photoDialog() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PaichaoDialogActivity dialog = Robolectric.buildActivity(PaichaoDialogActivity.class).setup().get();
-		click(dialog, R.id.tv_dialog_activity);
-		Intent camera = taken(dialog, 22, MediaStore.ACTION_IMAGE_CAPTURE);
 		File dir = new File("/sdcard/myImage");
 		File[] before = dir.listFiles();
+		click(dialog, R.id.tv_dialog_activity);
+		shadowOf(dialog).receiveResult(taken(dialog, 22, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+		click(dialog, R.id.tv_dialog_activity);
+		Intent camera = taken(dialog, 22, MediaStore.ACTION_IMAGE_CAPTURE);
 		shadowOf(dialog).receiveResult(camera, Activity.RESULT_OK, photo());
 		File file = newest(dir);
 		assertNotNull(file);
@@ -292,6 +297,76 @@ public class DetailsJobTest extends AppTest {
 		waitForToast("连接服务器失败..");
 	}
 
+	@Test
+	public void albumPictureWithoutPath() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = details(0);
+		click(main, R.id.button_feedback);
+		DisplayFeedBackActivity display = next(main, DisplayFeedBackActivity.class);
+		Intent album = album(display, 1);
+		Uri picked = Uri.parse("content://gallery.example/1");
+		byte[] png = Files.readAllBytes(Paths.get("stubs/server/files/pic.png"));
+		shadowOf(display.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
+		shadowOf(display.getContentResolver()).setCursor(picked, new BaseCursor() {
+			public int getColumnIndexOrThrow(String column) { return 0; }
+			public boolean moveToFirst() { return true; }
+			public String getString(int column) { return null; }
+		});
+		shadowOf(display).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+		click(display, R.id.submit_button_display_activity);
+		waitForToast("提交成功");
+		assertEquals(1, last("displays").getAsJsonArray("display_pics").size());
+		clean(newest(new File("/sdcard/Image")));
+	}
+
+	@Test
+	public void reportPickersAndUntimedType() throws Exception {
+		MainActivity main = details(1);
+		click(main, R.id.button_report);
+		ReportActivity report = next(main, ReportActivity.class);
+		select(report, 2);
+		endDay(report, 2);
+		click(report, R.id.begintime_report_activity);
+		TimePicker picker = (TimePicker) report.findViewById(R.id.timePicker);
+		picker.setCurrentHour(8);
+		picker.setCurrentMinute(30);
+		click(report, R.id.timeYes);
+		assertEquals(LocalDate.now() + " 08:30", text(report, R.id.begintime_report_activity).substring(0, 16));
+		assertEquals(LocalDate.now().plusDays(2).toString(), text(report, R.id.endtime_report_activity).substring(0, 10));
+		click(main, R.id.button_report);
+		ReportActivity other = next(main, ReportActivity.class);
+		select(other, 4);
+		type(other, R.id.beizhu_et_report_activity, "调整排班");
+		click(other, R.id.submit_button_report_activity);
+		waitForToast("提交成功");
+		assertEquals("4", s(last("reports"), "typeid"));
+	}
+
+	@Test
+	public void standAloneSignFailures() throws Exception {
+		logIn();
+		at(31.1950, 121.4370);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeailsActivity.class);
+		intent.putExtra("Shop_ID", "3");
+		intent.putExtra("Activity_ID", "1");
+		DeailsActivity details = Robolectric.buildActivity(DeailsActivity.class, intent).setup().get();
+		waitFor(() -> "家乐福徐家汇店".equals(text(details, R.id.tv_shop)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		click(details, R.id.imageView2_right);
+		waitForToast("您不在该门店的活动中");
+		assertEquals("签到", text(details, R.id.imageView2_right));
+		int toasts = ShadowToast.shownToastCount();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			click(details, R.id.imageView2_right);
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("签到", text(details, R.id.imageView2_right));
+	}
+
 	private static MainActivity details(int item) throws Exception {
 		MainHomeActivity home = logIn();
 		ListView list = (ListView) home.findViewById(R.id.lv_fragment1);
@@ -323,6 +398,13 @@ public class DetailsJobTest extends AppTest {
 	private static void select(Activity a, int position) {
 		((Spinner) a.findViewById(R.id.spinner_display_feedback_activity)).setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Intent album(DisplayFeedBackActivity display, int type) {
+		select(display, type);
+		click(display, R.id.paizhao_display_activity);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes_bt_dialog_activity).performClick();
+		return taken(display, 23, Intent.ACTION_PICK);
 	}
 
 	private static void endDay(ReportActivity report, int days) {

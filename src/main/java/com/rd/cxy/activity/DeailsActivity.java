@@ -136,17 +136,9 @@ public class DeailsActivity extends AbActivity implements View.OnClickListener {
                           // 传入距离小于标准距离
 						if (Integer.parseInt(DISTANCE) < Integer.parseInt(meter)) {
 							if (CARD.equalsIgnoreCase("0")) {
-								showCustomToast("签到成功");
 								checkIn("1");
-								customTitleOne.setRightBackText("签退");
-
-								CARD = "1";
 							} else {
-								showCustomToast("签退成功");
 								checkIn("0");
-								customTitleOne.setRightBackText("签到");
-
-								CARD = "0";
 							}
 
 						} else {
@@ -203,6 +195,8 @@ public class DeailsActivity extends AbActivity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(getApplicationContext(), "" + arg1,
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -213,12 +207,16 @@ public class DeailsActivity extends AbActivity implements View.OnClickListener {
 						Log.e("asd", code1);
 
 						if (code1.equalsIgnoreCase("0")) {
-							if (string.equalsIgnoreCase("1")) {
+							if (CARD.equalsIgnoreCase("0")) { // 每次成功服务器都切换签到状态
 								Toast.makeText(getApplicationContext(), "签到成功",
 										Toast.LENGTH_SHORT).show();
+								customTitleOne.setRightBackText("签退");
+								CARD = "1";
 							} else {
 								Toast.makeText(getApplicationContext(), "签退成功",
 										Toast.LENGTH_SHORT).show();
+								customTitleOne.setRightBackText("签到");
+								CARD = "0";
 							}
 
 						} else if (code1.equalsIgnoreCase("1")) {
@@ -229,6 +227,9 @@ public class DeailsActivity extends AbActivity implements View.OnClickListener {
 							Log.e("asd", "异常");
 						} else if (code1.equalsIgnoreCase("5")) {
 							Log.e("asd", "异常");
+						}
+						if (!code1.equalsIgnoreCase("0")) {
+							showCustomToast(GsonUtils.code(arg0.result, "message"));
 						}
 
 					}
@@ -309,6 +310,7 @@ public class DeailsActivity extends AbActivity implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (isFinishing()) return;
 						String json = arg0.result;
 						String code1 = GsonUtils.code(json, "code");
 						System.out.println(json);

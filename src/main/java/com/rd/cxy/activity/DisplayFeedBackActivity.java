@@ -226,6 +226,10 @@ public class DisplayFeedBackActivity extends Activity implements View.OnClickLis
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(DisplayFeedBackActivity.this, "您的储存卡不可用",
+							Toast.LENGTH_SHORT).show();
+					fileName = null;
+					return;
 				} finally {
 					try {
 						if (b != null) {
@@ -275,7 +279,7 @@ public class DisplayFeedBackActivity extends Activity implements View.OnClickLis
 						path = cursor.getString(column_index);
 
 						// Will try to reload the original file
-						InputStream is = new FileInputStream(path);
+						InputStream is = path == null ? resolver.openInputStream(originalUri) : new FileInputStream(path);
 						byte[] bas = readStream(is);
 						File f = new File(fileName);
 						f.getParentFile().mkdirs();
@@ -304,6 +308,8 @@ public class DisplayFeedBackActivity extends Activity implements View.OnClickLis
 						} else {
 							Toast.makeText(DisplayFeedBackActivity.this,
 									"不支持该图片类型", Toast.LENGTH_SHORT).show();
+							fileName = null;
+							return;
 						}
 
 						int per = 100;
@@ -332,8 +338,9 @@ public class DisplayFeedBackActivity extends Activity implements View.OnClickLis
 						baos.close();
 						os.close();
 									
-						ImageLoader.getInstance().displayImage("file://"+path,imageview_display_activity);
-						ImageLoader.getInstance().displayImage("file://"+path,lager_imageview_display_activity);
+						String uri = path == null ? originalUri.toString() : "file://" + path;
+						ImageLoader.getInstance().displayImage(uri,imageview_display_activity);
+						ImageLoader.getInstance().displayImage(uri,lager_imageview_display_activity);
 
 					} catch (IOException e) {
 						Log.e("", e.toString());
@@ -372,7 +379,7 @@ public class DisplayFeedBackActivity extends Activity implements View.OnClickLis
 			long id) {
 		switch (position) {
 		case 0:
-
+			numStrTypeID = null;
 			break;
 		case 1:
 			numStrTypeID = "12";

@@ -78,6 +78,9 @@ public class PaichaoDialogActivity extends Activity {
 			   // Check that the SD card is mounted
 			   String state = Environment.getExternalStorageState();
 			   if (state.equals(Environment.MEDIA_MOUNTED)){
+				   if (resultCode != RESULT_OK || data == null || data.getExtras() == null) {
+					   return;
+				   }
 				   Bitmap bitmap=(Bitmap) data.getExtras().get("data");		   		   
 				   FileOutputStream b = null;
 						 // create folders 创建目录  

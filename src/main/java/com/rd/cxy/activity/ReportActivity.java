@@ -206,12 +206,14 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 
 	// 获取开始时间
 	private void getTime() {
-		showDate(year, month, day, hour, minute);
+		showDate(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
+				timePicker.getCurrentHour(), timePicker.getCurrentMinute());
 	}
 
 	// 获取结束时间
 	private void getTimeEnd() {
-		showDateEnd(year, month, day, hour, minute);
+		showDateEnd(end_datePicker.getYear(), end_datePicker.getMonth(), end_datePicker.getDayOfMonth(),
+				end_timePicker.getCurrentHour(), end_timePicker.getCurrentMinute());
 	}
 
 	// 显示开始时间
@@ -255,22 +257,24 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 			params.addBodyParameter("ticket", ticket);
 			params.addBodyParameter("shopid", shop_id);
 			params.addBodyParameter("activityid", activity_id);
-			if ("开始时间".equals(beginTime.getText().toString())) {
-				Toast.makeText(this, "您没有选择开始时间", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			if ("结束时间".equals(endTime.getText().toString())) {
-				Toast.makeText(this, "您没有选择结束时间", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			int cha =endTimeInSec - startTimeInSec;
-			if (cha <= 0) {
-				Toast.makeText(this, "结束时间不能大于开始时间", Toast.LENGTH_SHORT).show();
-				return;
-			}
+			if (isQJAndLG) { // 只有请假和离岗有时间
+				if ("开始时间".equals(beginTime.getText().toString())) {
+					Toast.makeText(this, "您没有选择开始时间", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if ("结束时间".equals(endTime.getText().toString())) {
+					Toast.makeText(this, "您没有选择结束时间", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				int cha =endTimeInSec - startTimeInSec;
+				if (cha <= 0) {
+					Toast.makeText(this, "结束时间不能大于开始时间", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
-			params.addBodyParameter("start_time", startTimeInSec + "");
-			params.addBodyParameter("end_time", endTimeInSec + "");
+				params.addBodyParameter("start_time", startTimeInSec + "");
+				params.addBodyParameter("end_time", endTimeInSec + "");
+			}
 			params.addBodyParameter("typeid", numStrTypeID);
 			beizhu_edit_content = beizhu_et_report_activity.getText()
 					.toString();
@@ -340,6 +344,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 			isQJAndLG = false;
 			break;
 		default:
+			numStrTypeID = null;
 			isQJAndLG = false;
 			break;
 		}

@@ -46,6 +46,13 @@ public class Welcome_Animation extends Activity {
 	protected void onStop() {
 		super.onStop();
 		timer.cancel(); // 停止计时器
+		handler.removeMessages(22);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		handler.sendEmptyMessageDelayed(22, 2000); // 回到前台后重新计时
 	}
 
 }

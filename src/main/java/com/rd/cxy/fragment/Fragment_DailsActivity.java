@@ -168,12 +168,14 @@ public class Fragment_DailsActivity extends Fragment implements View.OnClickList
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) return;
 						((AbActivity) getActivity()).dismissLoadingDialog();
                        
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) return;
 						((AbActivity) getActivity()).dismissLoadingDialog();
 						String json = arg0.result;
 						String code = GsonUtils.code(json, "code");
@@ -274,7 +276,7 @@ public class Fragment_DailsActivity extends Fragment implements View.OnClickList
 				boolean net = NetUtil.checkNet(getActivity());
 				if (net) {//卡点签到
 					// 走定位的方法--------------------------------
-					DISTANCE = GetDistance.getDistance(getActivity(),
+					DISTANCE = card_lat == null ? "未知" : GetDistance.getDistance(getActivity(),
 							card_lat, card_lng);
 					Log.e("asd", "有网络");
 					if (!DISTANCE.equalsIgnoreCase("未知") && !TextUtils.isEmpty(DISTANCE) && !TextUtils.isEmpty(meter)) {
@@ -282,10 +284,8 @@ public class Fragment_DailsActivity extends Fragment implements View.OnClickList
 						if (Integer.parseInt(DISTANCE) < Integer
 								.parseInt(meter)) {
 							if (sign.equalsIgnoreCase(date)) {
-								customTitleOne.setRightBackText("签退");
 								checkIn(sign);
 							} else {
-								customTitleOne.setRightBackText("签退");
 								SharedPreferencesUtils.saveString(
 										getActivity(),
 										userid + "_" + Shop_ID + Activity_ID,
@@ -349,6 +349,7 @@ public class Fragment_DailsActivity extends Fragment implements View.OnClickList
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) return;
 						String json = arg0.result;
 						String code = GsonUtils.code(json, "code");
 						Log.e("asd", code);
@@ -356,6 +357,8 @@ public class Fragment_DailsActivity extends Fragment implements View.OnClickList
 							Log.e("asd", arg0.result);
 							ToastUtil.showToast(((AbActivity) getActivity()),
 									"操作成功");
+							is_sign = 1 - is_sign;
+							customTitleOne.setRightBackText(is_sign == 1 ? "签退" : "签到");
 						} else {
 							ToastUtil.showToast(((AbActivity) getActivity()),
 									"操作失败");

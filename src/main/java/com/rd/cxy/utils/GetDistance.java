@@ -19,6 +19,9 @@ public class GetDistance {
 	 * earlier call.
 	 */
 	public static String getDistance(Context context, double lat, double lon) {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(context);
 		mLocationClient.registerLocationListener(myListener);
 
