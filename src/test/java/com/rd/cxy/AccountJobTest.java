@@ -205,6 +205,23 @@ public class AccountJobTest extends AppTest {
 		assertEquals(before, count("wages"));
 	}
 
+	@Test
+	public void wageClearedDaysNotSentStale() throws Exception {
+		WageActivity wage = openWage();
+		pick(wage, R.id.et_name, 5);
+		pick(wage, R.id.et_city, 1);
+		type(wage, R.id.et_day, "20");
+		type(wage, R.id.et_daywage, "150");
+		assertEquals("3000", text(wage, R.id.et_totalwage));
+		type(wage, R.id.et_day, "");
+		assertEquals("", text(wage, R.id.et_totalwage));
+		type(wage, R.id.et_info, "二月工资");
+		int before = count("wages");
+		click(wage, R.id.btn_search);
+		waitForToast("提交失败");
+		assertEquals(before, count("wages"));
+	}
+
 	private static WageActivity openWage() throws Exception {
 		MainHomeActivity home = logIn();
 		click(home, R.id.btn_gongzi);

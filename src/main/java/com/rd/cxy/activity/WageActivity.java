@@ -192,7 +192,8 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", SharedPreferencesUtils.getString(getApplicationContext(), "userid", "0"));
         params.addBodyParameter("ticket", SharedPreferencesUtils.getString(getApplicationContext(), "ticket", "0"));
-        params.addBodyParameter("activityid", id);
+        final String activityid = id;
+        params.addBodyParameter("activityid", activityid);
         App.http.send(HttpRequest.HttpMethod.POST, "http://api.example:80/home/user/getUserShopList", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
@@ -201,6 +202,9 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (!TextUtils.equals(activityid, id)) {
+                    return;
+                }
                 String json = responseInfo.result;
                 String code = GsonUtils.code(json, "code");
                 if (code.equalsIgnoreCase("0")) {
@@ -259,6 +263,7 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
                 ListView listView = (ListView) mView.findViewById(R.id.list);
                 if (list.size() == 0) {
                     showCustomToast("暂无数据");
+                    AbDialogUtil.removeDialog(WageActivity.this);
                 } else {
                     mStrings = new String[list.size()];
                     for (int i = 0; i < list.size(); i++) {
@@ -275,6 +280,7 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
                             name.setText(list.get(position).act_title);
                             WageActivity.this.id = list.get(position).id;
                             city.setText("");
+                            shop_id = null;
                             start.setText("活动开始时间:" + list.get(position).act_btime);
                             edn.setText("活动结束时间:" + list.get(position).act_etime);
                             list_city.clear();
@@ -286,6 +292,7 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
                         @Override
                         public void onClick(View arg0) {
                             name.setText("");
+                            WageActivity.this.id = null;
                             AbDialogUtil.removeDialog(WageActivity.this);
                         }
                     });
@@ -312,6 +319,7 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
                     ListView listView2 = (ListView) mView.findViewById(R.id.list);
                     if (list_city.size() == 0) {
                         showCustomToast("暂无数据");
+                        AbDialogUtil.removeDialog(WageActivity.this);
                     } else {
                         mStrings = new String[list_city.size()];
                         for (int i = 0; i < list_city.size(); i++) {
@@ -332,6 +340,7 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
                             @Override
                             public void onClick(View arg0) {
                                 city.setText("");
+                                shop_id = null;
                                 AbDialogUtil.removeDialog(WageActivity.this);
                             }
                         });
@@ -355,9 +364,9 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
                     params.addBodyParameter("ticket", SharedPreferencesUtils.getString(getApplicationContext(), "ticket", ""));
                     params.addBodyParameter("activityid", id);
                     params.addBodyParameter("shopid", shop_id);
-                    params.addBodyParameter("daynum", day_number + "");//上班天数
-                    params.addBodyParameter("sunmoney", sun_money + "");
-                    params.addBodyParameter("totalmoney", total_money + "");
+                    params.addBodyParameter("daynum", day.getText().toString().trim());//上班天数
+                    params.addBodyParameter("sunmoney", daywage.getText().toString().trim());
+                    params.addBodyParameter("totalmoney", totalwage.getText().toString().trim());
                     params.addBodyParameter("note", info_i);
                     App.http.send(HttpRequest.HttpMethod.POST, "http://api.example:80/home/user/getUserQueryWages", params, new RequestCallBack<String>() {
                         @Override
