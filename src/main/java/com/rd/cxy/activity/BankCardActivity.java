@@ -92,6 +92,7 @@ public class BankCardActivity extends AbActivity implements View.OnClickListener
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.i(msg);
+                showCustomToast("设置失败,稍后再试");
             }
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -102,6 +102,7 @@ public class FeedBackActivity extends AbActivity implements View.OnClickListener
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtils.i(arg1);
 						dismissLoadingDialog();
+						showCustomToast("请检查手机网络");
 					}
 
 					@Override

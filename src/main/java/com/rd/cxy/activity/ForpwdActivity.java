@@ -127,6 +127,8 @@ public class ForpwdActivity extends AbActivity {
 							public void onFailure(HttpException error,
 									String msg) {
 								LogUtils.i(msg);
+								ForpwdActivity.this
+										.showCustomToast("请检查手机网络");
 							}
 						});
 			}

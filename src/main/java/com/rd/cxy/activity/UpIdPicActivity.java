@@ -138,6 +138,7 @@ public class UpIdPicActivity extends AbActivity implements View.OnClickListener 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         LogUtils.i(arg1);
+                        showCustomToast("请检查手机网络");
                     }
                     @Override
                     public void onSuccess(ResponseInfo<String> info) {

@@ -96,6 +96,7 @@ public class UpdatePwdActivity extends AbActivity implements View.OnClickListene
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
                     LogUtils.i(arg1);
+                    showCustomToast("请检查手机网络");
                 }
 
                 @Override
