@@ -2,15 +2,19 @@ package com.rd.cxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rd.china.cxy.R;
@@ -104,6 +108,38 @@ public abstract class AppTest {
 		View view = activity.findViewById(id);
 		assertNotNull(view);
 		view.performClick();
+	}
+
+	public interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps with the backend stand-in unreachable, then starts it again from its seed data. */
+	public static void offline(Steps steps) throws Exception {
+		backend.stop();
+		try {
+			steps.run();
+		} finally {
+			startBackend();
+		}
+	}
+
+	/** Gives the seed user's session another ticket on the server (as a log-in elsewhere does); returns the old one. */
+	public static String ticket(String ticket) {
+		JsonObject user = backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
+		String old = s(user, "ticket");
+		user.addProperty("ticket", ticket);
+		return old;
+	}
+
+	/** Drags the pull-to-refresh view by dy pixels (down refreshes, up loads more); it stays open until the screen finishes the load. */
+	public static void drag(AbPullToRefreshView view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+		assertNotEquals(0, view.getScrollY());
 	}
 
 	/** The app's own start: splash, then the login screen. */

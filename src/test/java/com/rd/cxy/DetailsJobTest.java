@@ -31,6 +31,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rd.china.cxy.R;
@@ -131,6 +132,19 @@ public class DetailsJobTest extends AppTest {
 		View reply = replies.getAdapter().getView(0, null, replies);
 		assertEquals("管理员", ((TextView) reply.findViewById(R.id.tv_name)).getText());
 		assertEquals("已联系门店调整", ((TextView) reply.findViewById(R.id.tv_info)).getText());
+	}
+
+	@Test
+	public void feedbackRepliesRefreshWithoutServer() throws Exception {
+		logIn();
+		SeeFeedActivity see = Robolectric.buildActivity(SeeFeedActivity.class, new Intent().putExtra("id", "1")).setup().get();
+		waitFor(() -> ((ListView) see.findViewById(R.id.lv_feed)).getCount() == 2);
+		AbPullToRefreshView pull = (AbPullToRefreshView) see.findViewById(R.id.rv_view);
+		offline(() -> {
+			drag(pull, 400);
+			waitForToast("与服务器连接出现问题啦！！！");
+			assertEquals(0, pull.getScrollY());
+		});
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rd.china.cxy.R;
@@ -224,6 +225,41 @@ public class PersonalJobTest extends AppTest {
 		waitFor(() -> count(lv) == 1);
 		assertEquals("华联超市陆家嘴店", text(lv, 0, R.id.tv_shop_name));
 		assertEquals(View.INVISIBLE, menu.getVisibility());
+	}
+
+	@Test
+	public void messagesWhenTheServerRefusesOrFails() throws Exception {
+		PersonCenterActivity p = centre();
+		click(p, R.id.tv_msg_center);
+		MsgCenterActivity m = next(p, MsgCenterActivity.class);
+		waitFor(() -> count((ListView) m.findViewById(R.id.mListView)) == 3);
+		AbPullToRefreshView pull = (AbPullToRefreshView) m.findViewById(R.id.mPullRefreshView);
+		ticket("ended");
+		drag(pull, 400);
+		waitForToast("无权访问");
+		assertEquals(0, pull.getScrollY());
+		offline(() -> {
+			click(p, R.id.tv_msg_center);
+			next(p, MsgCenterActivity.class);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		});
+	}
+
+	@Test
+	public void signRecordsAfterARefusedRefresh() throws Exception {
+		ShopRecordActivity s = row(R.id.tv_sign_record, ShopRecordActivity.class);
+		ListView lv = (ListView) s.findViewById(R.id.mListView);
+		waitFor(() -> count(lv) == 3);
+		AbPullToRefreshView pull = (AbPullToRefreshView) s.findViewById(R.id.mPullRefreshView);
+		String ticket = ticket("ended");
+		drag(pull, 400);
+		waitFor(() -> pull.getScrollY() == 0);
+		ticket(ticket);
+		lv.setSelection(2);
+		waitFor(() -> !lv.canScrollVertically(1));
+		drag(pull, -400);
+		waitFor(() -> pull.getScrollY() == 0);
+		assertEquals(3, count(lv));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rd.china.cxy.R;
@@ -99,6 +100,35 @@ public class SalesJobTest extends AppTest {
 		line = a.getChildView(last, 0, true, null, null);
 		assertEquals("橙汁饮料500ml 总数1", text(line, R.id.tv_food) + " " + text(line, R.id.tv_total));
 		assertEquals(View.GONE, line.findViewById(R.id.tv_num).getVisibility());
+	}
+
+	@Test
+	public void salesRecordsWithoutExtrasOrServer() throws Exception {
+		MainActivity main = main(1, R.id.tv_rh);
+		Robolectric.buildActivity(RecordActivity.class).setup();
+		waitForToast("没有数据");
+		offline(() -> {
+			main.findViewById(R.id.imageView2_right).performClick();
+			next(main, RecordActivity.class);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		});
+	}
+
+	@Test
+	public void giftDetailsLoadMoreEndsOnEmptyOrRefusedPage() throws Exception {
+		MainActivity main = main(2, R.id.tv_lf);
+		pick(main, R.id.et_name_tiao, 1);
+		waitFor(() -> text(main, R.id.tv_zongshu_tiao).equals("5"));
+		click(main, R.id.tv_xiangqing);
+		GiftDeActivity de = next(main, GiftDeActivity.class);
+		waitForToast("暂无数据");
+		AbPullToRefreshView pull = (AbPullToRefreshView) de.findViewById(R.id.mPullRefreshView);
+		drag(pull, -400);
+		waitFor(() -> pull.getScrollY() == 0);
+		ticket("ended");
+		drag(pull, -400);
+		waitForToast("无权访问");
+		assertEquals(0, pull.getScrollY());
 	}
 
 	@Test

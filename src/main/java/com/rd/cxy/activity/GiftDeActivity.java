@@ -141,6 +141,9 @@ public class GiftDeActivity extends AbActivity implements
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.setPullRefreshEnable(true);
+						if (page > 1) {
+							GiftDeActivity.this.page--;
+						}
 						LogUtils.i(msg);
 					}
 
@@ -168,7 +171,18 @@ public class GiftDeActivity extends AbActivity implements
 								fillData();
 							} else {
 								showCustomToast("暂无数据");
+								mAbPullToRefreshView.onHeaderRefreshFinish();
+								mAbPullToRefreshView.onFooterLoadFinish();
+								isRefreshing = false;
+								if (page > 1) {
+									GiftDeActivity.this.page--;
+								}
 							}
+						} else {
+							showCustomToast(GsonUtils.code(responseInfo.result, "message"));
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
+							isRefreshing = false;
 						}
 					}
 				});

@@ -142,9 +142,13 @@ public class MsgCenterActivity extends AbActivity implements
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						dismissLoadingDialog();
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.setPullRefreshEnable(true);
+						if (page > 1) {
+							MsgCenterActivity.this.page--;
+						}
 						LogUtils.i(msg);
 					}
 
@@ -174,6 +178,11 @@ public class MsgCenterActivity extends AbActivity implements
 							mAbPullToRefreshView.setPullRefreshEnable(true);
 							list.addAll(list_temp);
 							fillData();
+						} else {
+							showCustomToast(GsonUtils.code(response.result, "message"));
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
+							isRefreshing = false;
 						}
 					}
 				});
@@ -261,6 +270,7 @@ public class MsgCenterActivity extends AbActivity implements
 			} else {
 				tv_is_read.setText("已查看");
 				iv_dot.setImageResource(R.drawable.dot_gray);
+				tv_is_read.setTextColor(tv_content.getTextColors());
 			}
 			return convertView;
 		}

@@ -128,9 +128,13 @@ public class RecordActivity extends AbActivity implements AbPullToRefreshView.On
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dismissLoadingDialog();
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.setPullRefreshEnable(true);
+						if (page > 1) {
+							RecordActivity.this.page--;
+						}
 						LogUtils.i(msg);
 					}
 
@@ -147,6 +151,9 @@ public class RecordActivity extends AbActivity implements AbPullToRefreshView.On
 								mAbPullToRefreshView.onFooterLoadFinish();
 								mAbPullToRefreshView.setPullRefreshEnable(true);
 								showCustomToast("没有数据");
+								if (page > 1) {
+									RecordActivity.this.page--;
+								}
 							}
 							List<Salesrecord> list_temp_son = new ArrayList<Salesrecord>();
 							List<RecordS> list_temp_all = new ArrayList<RecordS>();
@@ -170,6 +177,11 @@ public class RecordActivity extends AbActivity implements AbPullToRefreshView.On
 						}else if ("1".equalsIgnoreCase(code)) {
 							showCustomToast("参数为空");
 						}
+						if (!"0".equalsIgnoreCase(code)) {
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
+							isRefreshing = false;
+						}
 					}
 				});
 		
@@ -178,7 +190,7 @@ public class RecordActivity extends AbActivity implements AbPullToRefreshView.On
 	private void fillData() {
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 		mAbPullToRefreshView.onFooterLoadFinish();
-		if(adapter==null){
+		if(aExpandableAdapter==null){
 			aExpandableAdapter = new ExpandableAdapter(this);
 			mListView.setAdapter(aExpandableAdapter);
 		}
@@ -205,6 +217,7 @@ public class RecordActivity extends AbActivity implements AbPullToRefreshView.On
 		} catch (Exception e) {
 			Shop_ID = "2";
 			Activity_ID = "8";
+			show_item = false;
 		}
 		
 	}

@@ -122,7 +122,8 @@ public class SeeFeedActivity extends AbActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						showCustomToast("与服务器连接出现问题啦！！！");
+						RefreshView.onHeaderRefreshFinish();
 					}
 
 					@Override
@@ -159,9 +160,12 @@ public class SeeFeedActivity extends AbActivity implements
 								list.addAll(list_temp);
 								fillData();
 							} else {
-								RefreshView.onHeaderRefreshFinish();
+								list.clear();
+								isRefreshing = false;
+								fillData();
 							}
 						} else {
+							RefreshView.onHeaderRefreshFinish();
 							// 提示错误
 							showCustomToast(GsonUtils.code(arg0.result,
 									"message"));

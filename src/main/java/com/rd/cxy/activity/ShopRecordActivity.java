@@ -95,6 +95,9 @@ public class ShopRecordActivity extends AbActivity implements View.OnClickListen
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.setPullRefreshEnable(true);
+						if (page > 1) {
+							page--;
+						}
 						LogUtils.i(msg);
 					}
 
@@ -124,6 +127,11 @@ public class ShopRecordActivity extends AbActivity implements View.OnClickListen
 							list.addAll(list_temp);
 							fillData();
 
+						} else {
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
+							isRefreshing = false;
+							isFromMenu = false;
 						}
 					}
 				});
