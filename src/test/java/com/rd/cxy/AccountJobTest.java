@@ -26,7 +26,9 @@ import com.rd.cxy.activity.WageActivity;
 import com.rd.cxy.fragment.Fragment1;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -145,6 +147,13 @@ public class AccountJobTest extends AppTest {
 		fragment(home).onHeaderRefresh(pull(home));
 		waitForToast("code=2，无权访问");
 		assertEquals(10, ((ListView) home.findViewById(R.id.lv_fragment1)).getAdapter().getCount());
+	}
+
+	@Test
+	public void homeListLeftBeforeAnswer() throws Exception {
+		logIn();
+		final ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class);
+		leaveBeforeAnswers(home, () -> home.setup());
 	}
 
 	@Test

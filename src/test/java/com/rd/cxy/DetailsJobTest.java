@@ -43,10 +43,12 @@ import com.rd.cxy.activity.PaichaoDialogActivity;
 import com.rd.cxy.activity.ReportActivity;
 import com.rd.cxy.activity.SeeFeedActivity;
 import com.rd.cxy.utils.GetDistance;
+import com.rd.cxy.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +133,25 @@ public class DetailsJobTest extends AppTest {
 		View reply = replies.getAdapter().getView(0, null, replies);
 		assertEquals("管理员", ((TextView) reply.findViewById(R.id.tv_name)).getText());
 		assertEquals("已联系门店调整", ((TextView) reply.findViewById(R.id.tv_info)).getText());
+	}
+
+	@Test
+	public void feedbackListRefusedRefreshEndsAndEarlyLeave() throws Exception {
+		logIn();
+		ActivityController<FeedBackmoActivity> c = Robolectric.buildActivity(FeedBackmoActivity.class, new Intent().putExtra("Shop_ID", "1")
+				.putExtra("Activity_ID", "1")).setup();
+		FeedBackmoActivity feed = c.get();
+		click(feed, R.id.tv_his);
+		waitFor(() -> feed.findViewById(R.id.mListView) != null && ((ListView) feed.findViewById(R.id.mListView)).getAdapter() != null);
+		View pull = feed.findViewById(R.id.mPullRefreshView);
+		SharedPreferencesUtils.saveString(feed, "ticket", "stale");
+		pullDown(pull);
+		assertTrue(pull.getScrollY() < 0);
+		waitFor(() -> pull.getScrollY() == 0);
+		leaveBeforeAnswers(c, () -> {
+			pullDown(pull);
+			return null;
+		});
 	}
 
 	@Test

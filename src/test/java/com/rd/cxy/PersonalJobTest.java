@@ -32,6 +32,7 @@ import com.rd.cxy.activity.ShopRecordActivity;
 import com.rd.cxy.activity.UpIdPicActivity;
 import com.rd.cxy.activity.UpdatePwdActivity;
 import com.rd.cxy.fragment.Fragment5;
+import com.rd.cxy.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -129,6 +130,16 @@ public class PersonalJobTest extends AppTest {
 		((Fragment5) p.getSupportFragmentManager().findFragmentById(R.id.LL_home)).onHeaderRefresh(null);
 		waitFor(() -> text(p, R.id.tv_name).equals("张三丰"));
 		row("users", 1).addProperty("name", "张三");
+	}
+
+	@Test
+	public void j19RefusedRefreshEnds() throws Exception {
+		PersonCenterActivity p = centre();
+		View pull = p.findViewById(R.id.mPullRefreshView);
+		SharedPreferencesUtils.saveString(p, "ticket", "stale");
+		pullDown(pull);
+		assertTrue(pull.getScrollY() < 0);
+		waitFor(() -> pull.getScrollY() == 0);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.rd.cxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,10 +26,12 @@ import com.rd.cxy.activity.GiftDeActivity;
 import com.rd.cxy.activity.MainActivity;
 import com.rd.cxy.activity.MainHomeActivity;
 import com.rd.cxy.activity.RecordActivity;
+import com.rd.cxy.utils.SharedPreferencesUtils;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +60,7 @@ public class SalesJobTest extends AppTest {
 		MainActivity main = main(1, R.id.tv_rh);
 		pick(main, R.id.tv_shanpin, 1);
 		assertEquals("矿泉水550ml", text(main, R.id.tv_shanpin));
-		assertEquals("￥2.00", text(main, R.id.et_danjia));
+		assertEquals("2.00", text(main, R.id.et_danjia));
 		int stock = stock("2");
 		type(main, R.id.et_xiaolian, "2");
 		type(main, R.id.et_zong, "4.00");
@@ -147,6 +150,26 @@ public class SalesJobTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		GiftDeActivity de = next(main, GiftDeActivity.class);
 		assertEquals("3", de.getIntent().getStringExtra("id_erweima"));
+	}
+
+	@Test
+	public void giftHistoryRefusedRefreshEndsAndEarlyLeave() throws Exception {
+		logIn();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("Activity_ID", "1")
+				.putExtra("Shop_ID", "1")).setup();
+		MainActivity main = c.get();
+		tab(main, 2);
+		click(main, R.id.tv_rh);
+		waitFor(() -> main.findViewById(R.id.lv_lishi) != null && ((ListView) main.findViewById(R.id.lv_lishi)).getAdapter() != null);
+		View pull = main.findViewById(R.id.mPullRefreshView);
+		SharedPreferencesUtils.saveString(main, "ticket", "stale");
+		pullDown(pull);
+		assertTrue(pull.getScrollY() < 0);
+		waitFor(() -> pull.getScrollY() == 0);
+		leaveBeforeAnswers(c, () -> {
+			pullDown(pull);
+			return null;
+		});
 	}
 
 	@Test

@@ -170,10 +170,12 @@ public class Fragment1 extends Fragment implements AbPullToRefreshView.OnHeaderR
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) return;
 						((AbActivity) getActivity()).dismissLoadingDialog();
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.setPullRefreshEnable(true);
+						Fragment1.this.page--;
 						ToastUtil
 								.showToast(
 										(AbActivity) getActivity(),
@@ -182,6 +184,7 @@ public class Fragment1 extends Fragment implements AbPullToRefreshView.OnHeaderR
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) return;
 						((AbActivity) getActivity()).dismissLoadingDialog();
 						String json = arg0.result;
 						String code = GsonUtils.code(arg0.result, "code");
@@ -220,15 +223,24 @@ public class Fragment1 extends Fragment implements AbPullToRefreshView.OnHeaderR
 										"暂无数据");
 								mAbPullToRefreshView.onHeaderRefreshFinish();
 								mAbPullToRefreshView.onFooterLoadFinish();
+								if (isRefreshed) {
+									list.clear();
+									isRefreshed = false;
+									fillData();
+								}
 							}
 
 						} else if (code.equalsIgnoreCase("1")) {
 							ToastUtil.showToast((AbActivity) getActivity(),
 									"code=1，用户参数为空");
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
 
 						} else if (code.equalsIgnoreCase("2")) {
 							ToastUtil.showToast((AbActivity) getActivity(),
 									"code=2，无权访问");
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
 
 						}
 					}

@@ -128,6 +128,7 @@ public class Fragment5 extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                if (getActivity() == null) return;
                 LogUtils.i(arg1);
                 ((AbActivity) getActivity()).dismissLoadingDialog();
                 mPullRefreshView.onHeaderRefreshFinish();
@@ -135,6 +136,7 @@ public class Fragment5 extends Fragment implements View.OnClickListener,
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
+                if (getActivity() == null) return;
                 LogUtils.i(arg0.result);
                 ((AbActivity) getActivity()).dismissLoadingDialog();
                 String code = GsonUtils.code(arg0.result, "code");
@@ -144,6 +146,8 @@ public class Fragment5 extends Fragment implements View.OnClickListener,
                     User user = GsonUtils.json2bean(jobj.toString(), User.class);
                     LogUtils.i("用户头像地址" + user.headimg);
                     filldata(user);
+                } else {
+                    mPullRefreshView.onHeaderRefreshFinish();
                 }
 
             }

@@ -154,16 +154,19 @@ public class Fragment_History extends Fragment implements AbPullToRefreshView.On
 					@Override
 					public void onFailure(HttpException exception,
 							String message) {
+						if (getActivity() == null) return;
 						LogUtils.i(message);
 						((AbActivity)getActivity()).dismissLoadingDialog();
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.setPullRefreshEnable(true);
+						Fragment_History.this.page--;
 						ToastUtil.showToast((AbActivity)getActivity(), "与服务器连接出现问题啦！！！");
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						((AbActivity)getActivity()).dismissLoadingDialog();
 						Log.e("asd", responseInfo.result);
 						String code = GsonUtils.code(responseInfo.result, "code");
@@ -211,6 +214,10 @@ public class Fragment_History extends Fragment implements AbPullToRefreshView.On
 								list_top.addAll(list_temp_1);
 								list_bom.addAll(list_temp_2);
 								fillData();
+						}else{
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
+							Fragment_History.this.page--;
 						}
 					}
 				});
@@ -270,6 +277,8 @@ public class Fragment_History extends Fragment implements AbPullToRefreshView.On
 			if(!TextUtils.isEmpty(list_top.get(position).createtime)){
 				String [] strings = list_top.get(position).createtime.split(" ");
 				tv_feed_info.setText(""+strings[0]);
+			}else{
+				tv_feed_info.setText("");
 			}			
 			return convertView;
 		}
@@ -302,6 +311,8 @@ public class Fragment_History extends Fragment implements AbPullToRefreshView.On
 			if(!TextUtils.isEmpty(list_bom.get(position).createtime)){
 				String [] strings = list_bom.get(position).createtime.split(" ");
 				tv_feed_info.setText(""+strings[0]);
+			}else{
+				tv_feed_info.setText("");
 			}
 			return convertView;
 		}

@@ -240,6 +240,7 @@ public class Fragment_jinrizengpin extends Fragment implements View.OnClickListe
                 ListView listView = (ListView) mView.findViewById(R.id.list);
                 if(list.size() ==  0){
                     ToastUtil.showToast((AbActivity) getActivity(),"暂无数据");
+                    AbDialogUtil.removeDialog(getActivity());
                 }else{
                     String[] mStrings = new String[list.size()];
                     for (int i = 0; i < list.size(); i++) {
@@ -333,6 +334,7 @@ public class Fragment_jinrizengpin extends Fragment implements View.OnClickListe
                 ListView listView2 = (ListView) mView.findViewById(R.id.list);
                 if(list.size() ==  0){
                     ToastUtil.showToast((AbActivity) getActivity(),"没数据");
+                    AbDialogUtil.removeDialog(getActivity());
                 }else{
                     String[] mStrings2 = new String[list.size()];
                     for (int i = 0; i < list.size(); i++) {
@@ -475,11 +477,14 @@ public class Fragment_jinrizengpin extends Fragment implements View.OnClickListe
 
                                         @Override
                                         public void onFailure(HttpException error, String msg) {
+                                            if (getActivity() == null) return;
+                                            ToastUtil.showToast((AbActivity) getActivity(), "与服务器连接出现问题啦！！！"+msg);
                                             LogUtils.i(msg);
                                         }
 
                                         @Override
                                         public void onSuccess(ResponseInfo<String> response) {
+                                            if (getActivity() == null) return;
                                             LogUtils.i(response.result);
                                             String code = GsonUtils.code(response.result, "code");
                                             if ("0".equalsIgnoreCase(code)) {

@@ -117,6 +117,8 @@ public class Fragment_right extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) return;
+						ToastUtil.showToast((AbActivity) getActivity(), "与服务器连接出现问题啦！！！");
 						LogUtils.i(msg);
 					}
 
@@ -160,6 +162,7 @@ public class Fragment_right extends Fragment implements View.OnClickListener {
 
 			if (list.size() == 0) {
 				ToastUtil.showToast((AbActivity) getActivity(), "暂无数据");
+				AbDialogUtil.removeDialog(getActivity());
 				break;
 			}
 			String[] mStrings = new String[list.size()];
@@ -180,7 +183,7 @@ public class Fragment_right extends Fragment implements View.OnClickListener {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					shangpin.setText(list.get(position).name);
-					danjia.setText("￥" + list.get(position).price);
+					danjia.setText(list.get(position).price);
 					food_id = list.get(position).id;
 
 					AbDialogUtil.removeDialog(getActivity());
@@ -248,12 +251,14 @@ public class Fragment_right extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) return;
 						ToastUtil.showToast((AbActivity) getActivity(), "与服务器连接出现问题啦！！！");
 						LogUtils.i(msg);
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) return;
 						Log.e("asd", arg0.result);
 						String code = GsonUtils.code(arg0.result, "code");
 						if ("0".equalsIgnoreCase(code)) {

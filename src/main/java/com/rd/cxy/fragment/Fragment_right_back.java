@@ -124,10 +124,12 @@ public class Fragment_right_back extends Fragment implements AbPullToRefreshView
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (getActivity() == null) return;
                         ((AbActivity) getActivity()).dismissLoadingDialog();
                         mAbPullToRefreshView.onHeaderRefreshFinish();
                         mAbPullToRefreshView.onFooterLoadFinish();
                         mAbPullToRefreshView.setPullRefreshEnable(true);
+                        Fragment_right_back.this.page--;
                         ToastUtil.showToast((AbActivity) getActivity(), "与服务器连接出现问题啦！！！");
                         LogUtils.i(msg);
 
@@ -135,6 +137,7 @@ public class Fragment_right_back extends Fragment implements AbPullToRefreshView
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) return;
                         ((AbActivity) getActivity()).dismissLoadingDialog();
                         LogUtils.i(responseInfo.result);
                         String code = GsonUtils.code(responseInfo.result, "code");
@@ -156,8 +159,13 @@ public class Fragment_right_back extends Fragment implements AbPullToRefreshView
                                 ToastUtil.showToast(((AbActivity) getActivity()), "暂无数据");
                                 mAbPullToRefreshView.onHeaderRefreshFinish();
                                 mAbPullToRefreshView.onFooterLoadFinish();
+                                Fragment_right_back.this.page--;
                             }
 
+                        } else {
+                            mAbPullToRefreshView.onHeaderRefreshFinish();
+                            mAbPullToRefreshView.onFooterLoadFinish();
+                            Fragment_right_back.this.page--;
                         }
 
 
