@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -140,6 +141,20 @@ public abstract class AppTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
 		assertNotEquals(0, view.getScrollY());
+	}
+
+	/** Takes the steps while holding the stand-in's lock (it answers under it), closes the screen, then lets the answers arrive. */
+	public static void leaveBeforeAnswers(ActivityController<?> screen, Callable<?> steps) throws Exception {
+		synchronized (backend) {
+			steps.call();
+			screen.pause().stop().destroy();
+		}
+		final long end = System.currentTimeMillis() + 1000;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > end;
+			}
+		});
 	}
 
 	/** The app's own start: splash, then the login screen. */

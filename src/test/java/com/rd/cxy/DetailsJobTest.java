@@ -45,10 +45,12 @@ import com.rd.cxy.activity.PaichaoDialogActivity;
 import com.rd.cxy.activity.ReportActivity;
 import com.rd.cxy.activity.SeeFeedActivity;
 import com.rd.cxy.utils.GetDistance;
+import com.rd.cxy.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -149,6 +151,24 @@ public class DetailsJobTest extends AppTest {
 			drag(pull, 400);
 			waitForToast("与服务器连接出现问题啦！！！");
 			assertEquals(0, pull.getScrollY());
+		});
+	}
+
+	@Test
+	public void feedbackListRefusedRefreshEndsAndEarlyLeave() throws Exception {
+		logIn();
+		ActivityController<FeedBackmoActivity> c = Robolectric.buildActivity(FeedBackmoActivity.class, new Intent().putExtra("Shop_ID", "1")
+				.putExtra("Activity_ID", "1")).setup();
+		FeedBackmoActivity feed = c.get();
+		click(feed, R.id.tv_his);
+		waitFor(() -> feed.findViewById(R.id.mListView) != null && ((ListView) feed.findViewById(R.id.mListView)).getAdapter() != null);
+		AbPullToRefreshView pull = (AbPullToRefreshView) feed.findViewById(R.id.mPullRefreshView);
+		SharedPreferencesUtils.saveString(feed, "ticket", "stale");
+		drag(pull, 400);
+		waitFor(() -> pull.getScrollY() == 0);
+		leaveBeforeAnswers(c, () -> {
+			drag(pull, 400);
+			return null;
 		});
 	}
 
