@@ -390,14 +390,10 @@ public class DetailsJobTest extends AppTest {
 		waitForToast("您不在该门店的活动中");
 		assertEquals("签到", text(details, R.id.imageView2_right));
 		int toasts = ShadowToast.shownToastCount();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		offline(() -> {
 			click(details, R.id.imageView2_right);
 			waitFor(() -> ShadowToast.shownToastCount() > toasts);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals("签到", text(details, R.id.imageView2_right));
 	}
 
