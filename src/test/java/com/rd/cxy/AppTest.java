@@ -21,6 +21,7 @@ import com.rd.china.cxy.R;
 import com.rd.cxy.activity.LoginActivity;
 import com.rd.cxy.activity.MainHomeActivity;
 import com.rd.cxy.activity.Welcome_Animation;
+import com.rd.cxy.utils.SharedPreferencesUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -141,6 +142,13 @@ public abstract class AppTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
 		assertNotEquals(0, view.getScrollY());
+	}
+
+	/** Pulls down with a ticket the server refuses, and waits until the view has ended the pull. */
+	public static void refusedPull(AbPullToRefreshView pull) throws Exception {
+		SharedPreferencesUtils.saveString(pull.getContext(), "ticket", "stale");
+		drag(pull, 400);
+		waitFor(() -> pull.getScrollY() == 0);
 	}
 
 	/** Takes the steps while holding the stand-in's lock (it answers under it), closes the screen, then lets the answers arrive. */

@@ -45,7 +45,6 @@ import com.rd.cxy.activity.PaichaoDialogActivity;
 import com.rd.cxy.activity.ReportActivity;
 import com.rd.cxy.activity.SeeFeedActivity;
 import com.rd.cxy.utils.GetDistance;
-import com.rd.cxy.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -163,9 +162,7 @@ public class DetailsJobTest extends AppTest {
 		click(feed, R.id.tv_his);
 		waitFor(() -> feed.findViewById(R.id.mListView) != null && ((ListView) feed.findViewById(R.id.mListView)).getAdapter() != null);
 		AbPullToRefreshView pull = (AbPullToRefreshView) feed.findViewById(R.id.mPullRefreshView);
-		SharedPreferencesUtils.saveString(feed, "ticket", "stale");
-		drag(pull, 400);
-		waitFor(() -> pull.getScrollY() == 0);
+		refusedPull(pull);
 		leaveBeforeAnswers(c, () -> {
 			drag(pull, 400);
 			return null;

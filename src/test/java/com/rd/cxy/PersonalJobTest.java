@@ -33,7 +33,6 @@ import com.rd.cxy.activity.ShopRecordActivity;
 import com.rd.cxy.activity.UpIdPicActivity;
 import com.rd.cxy.activity.UpdatePwdActivity;
 import com.rd.cxy.fragment.Fragment5;
-import com.rd.cxy.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -137,9 +136,7 @@ public class PersonalJobTest extends AppTest {
 	public void j19RefusedRefreshEnds() throws Exception {
 		PersonCenterActivity p = centre();
 		AbPullToRefreshView pull = (AbPullToRefreshView) p.findViewById(R.id.mPullRefreshView);
-		SharedPreferencesUtils.saveString(p, "ticket", "stale");
-		drag(pull, 400);
-		waitFor(() -> pull.getScrollY() == 0);
+		refusedPull(pull);
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import com.rd.cxy.activity.GiftDeActivity;
 import com.rd.cxy.activity.MainActivity;
 import com.rd.cxy.activity.MainHomeActivity;
 import com.rd.cxy.activity.RecordActivity;
-import com.rd.cxy.utils.SharedPreferencesUtils;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -192,9 +191,7 @@ public class SalesJobTest extends AppTest {
 		click(main, R.id.tv_rh);
 		waitFor(() -> main.findViewById(R.id.lv_lishi) != null && ((ListView) main.findViewById(R.id.lv_lishi)).getAdapter() != null);
 		AbPullToRefreshView pull = (AbPullToRefreshView) main.findViewById(R.id.mPullRefreshView);
-		SharedPreferencesUtils.saveString(main, "ticket", "stale");
-		drag(pull, 400);
-		waitFor(() -> pull.getScrollY() == 0);
+		refusedPull(pull);
 		leaveBeforeAnswers(c, () -> {
 			drag(pull, 400);
 			return null;
