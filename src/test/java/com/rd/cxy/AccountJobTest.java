@@ -202,9 +202,10 @@ public class AccountJobTest extends AppTest {
 		click(wage, R.id.btn_search);
 		waitForToast("请把你要输入的信息完善");
 		type(wage, R.id.et_info, "备注");
-		click(wage, R.id.btn_search);
-		waitForToast("提交失败");
 		int before = count("wages");
+		click(wage, R.id.btn_search);
+		waitForToast("请把你要输入的信息完善");
+		assertEquals(before, count("wages"));
 		pick(wage, R.id.et_name, 0);
 		pick(wage, R.id.et_city, 0);
 		type(wage, R.id.et_daywage, "100");
@@ -227,7 +228,7 @@ public class AccountJobTest extends AppTest {
 		type(wage, R.id.et_info, "二月工资");
 		int before = count("wages");
 		click(wage, R.id.btn_search);
-		waitForToast("提交失败");
+		waitForToast("请把你要输入的信息完善");
 		assertEquals(before, count("wages"));
 	}
 

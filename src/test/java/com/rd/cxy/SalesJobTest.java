@@ -142,15 +142,16 @@ public class SalesJobTest extends AppTest {
 		final int stock = stock("3");
 		waitFor(() -> text(main, R.id.tv_yushu).equals("" + stock));
 		assertEquals("50", text(main, R.id.tv_zongshu));
-		type(main, R.id.et_day, "" + stock);
+		type(main, R.id.et_day, "" + (stock + 1));
 		click(main, R.id.btn_submit);
 		waitForToast("您输入的数太大了");
-		type(main, R.id.et_day, "2");
+		type(main, R.id.et_day, "" + stock);
 		click(main, R.id.btn_submit);
 		waitForToast("操作成功");
-		assertEquals(stock - 2, stock("3"));
-		assertEquals("3 1 2", last().get("item_id").getAsString() + " " + last().get("addtype").getAsString() + " "
+		assertEquals(0, stock("3"));
+		assertEquals("3 1 " + stock, last().get("item_id").getAsString() + " " + last().get("addtype").getAsString() + " "
 				+ last().get("num").getAsString());
+		item("3").addProperty("stock", stock);
 		pick(main, R.id.et_name_tiao, 1);
 		waitFor(() -> text(main, R.id.tv_zongshu_tiao).equals("5"));
 		assertEquals("今日赠出量:0", text(main, R.id.tv_zengchuliang));

@@ -355,7 +355,9 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
                 break;
             case R.id.btn_search:
                 info_i = info.getText().toString().trim();
-                if(TextUtils.isEmpty(info_i)) {
+                if(TextUtils.isEmpty(info_i) || TextUtils.isEmpty(id) || TextUtils.isEmpty(shop_id)
+                        || TextUtils.isEmpty(day.getText().toString().trim())
+                        || TextUtils.isEmpty(daywage.getText().toString().trim())) {
                     showCustomToast("请把你要输入的信息完善");
                 } else {
                     showLoadingDialog("正在提交");

@@ -449,8 +449,8 @@ public class Fragment_jinrizengpin extends Fragment implements View.OnClickListe
                         int x = Integer.parseInt(number);
                         int y = Integer.parseInt(yushu);
                         Log.e("asd",x+"余数"+y);
-                        // 输入量必须小于剩余量
-                        if(y>x){
+                        // 输入量不能大于剩余量
+                        if(y>=x){
                             RequestParams params = new RequestParams();
 
                             params.addBodyParameter("userid", SharedPreferencesUtils.getString(getActivity(), "userid", "0"));
