@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J2–J7: log in, forgot password, home list, company notice, complaint, wage application. */
+/** Log in, forgot password, home list, company notice, complaint, wage application. */
 public class AccountJobTest extends AppTest {
 
 	@Test

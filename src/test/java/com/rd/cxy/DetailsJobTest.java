@@ -65,7 +65,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Calendar;
 
-/** J8–J12, J32, J33: the activity details screens, from the home list's item through the details tab and its buttons. */
+/** The activity details screens, from the home list's item through the details tab and its buttons. */
 public class DetailsJobTest extends AppTest {
 	private static final double LAT = 31.2304, LNG = 121.4737;
 

@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J19–J25: the personal centre (home title icon) and its rows, against the backend stand-in. */
+/** The personal centre (home title icon) and its rows, against the backend stand-in. */
 public class PersonalJobTest extends AppTest {
 
 	private static JsonObject row(String table, int id) {

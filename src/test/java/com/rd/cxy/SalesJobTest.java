@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J13–J18: scans, entered sales, sales records, today's gifts, gift history. */
+/** Scans, entered sales, sales records, today's gifts, gift history. */
 public class SalesJobTest extends AppTest {
 
 	@Test

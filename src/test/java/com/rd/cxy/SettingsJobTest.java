@@ -39,7 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-/** J26–J31: the settings screen reached from home → personal centre → settings. */
+/** The settings screen reached from home → personal centre → settings. */
 public class SettingsJobTest extends AppTest {
 	private MainHomeActivity home;
 	private PersonCenterActivity person;

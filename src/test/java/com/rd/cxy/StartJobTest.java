@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1: the launcher shows the splash, then the login screen with its fields. */
+/** The launcher shows the splash, then the login screen with its fields. */
 public class StartJobTest extends AppTest {
 
 	@Test
