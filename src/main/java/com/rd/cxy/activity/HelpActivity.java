@@ -25,7 +25,7 @@ public class HelpActivity extends AbActivity implements View.OnClickListener {
 	@ViewInject(R.id.custom_title1)
 	private CustomTitleOne custom_title1;
 	@ViewInject(R.id.webView)
-	private WebView mWeibo;
+	private WebView mWebView;
 	private String mUrl = "http://www.site.example/index.aspx";
 
 	@Override
@@ -58,16 +58,16 @@ public class HelpActivity extends AbActivity implements View.OnClickListener {
 
 	private void setWebView() {
 		Log.e("asd", mUrl);
-		mWeibo.getSettings().setJavaScriptEnabled(true);
-		mWeibo.loadUrl(mUrl);
-		mWeibo.setWebViewClient(new WebViewClient() {
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.loadUrl(mUrl);
+		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
 				return true;
 			}
 		});
-		mWeibo.setWebChromeClient(new WebChromeClient() {
+		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
@@ -78,8 +78,8 @@ public class HelpActivity extends AbActivity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && mWeibo.canGoBack()) {
-			mWeibo.goBack();
+		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+			mWebView.goBack();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -57,7 +57,7 @@ public class SeeFeedActivity extends AbActivity implements
 		Log.e("asd", "SeeFeedActivity+" + shop_id);
 		initView();
 		setView();
-		tttttttttttttttttt();
+		initData();
 	}
 
 	private void setView() {
@@ -106,7 +106,7 @@ public class SeeFeedActivity extends AbActivity implements
 	}
 
 	// 读取网络数据
-	private void tttttttttttttttttt() {
+	private void initData() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid",
 				SharedPreferencesUtils.getString(this, "userid", "0"));
@@ -188,7 +188,7 @@ public class SeeFeedActivity extends AbActivity implements
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView refreshView) {
 		isRefreshing = true;
-		tttttttttttttttttt();
+		initData();
 	}
 
 	private class InnerAdaper extends MyBaseAdapter {

@@ -59,7 +59,7 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
     @ViewInject(R.id.et_start)
     private EditText start;
     @ViewInject(R.id.et_end)
-    private EditText edn;
+    private EditText end;
     @ViewInject(R.id.et_day)
     private EditText day;
     @ViewInject(R.id.et_daywage)
@@ -188,7 +188,7 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
     }
 
     /**获取当前活动的参与店铺列表*/
-    protected void getHTTP() {
+    protected void getShopList() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", SharedPreferencesUtils.getString(getApplicationContext(), "userid", "0"));
         params.addBodyParameter("ticket", SharedPreferencesUtils.getString(getApplicationContext(), "ticket", "0"));
@@ -282,9 +282,9 @@ public class WageActivity extends AbActivity implements View.OnClickListener {
                             city.setText("");
                             shop_id = null;
                             start.setText("活动开始时间:" + list.get(position).act_btime);
-                            edn.setText("活动结束时间:" + list.get(position).act_etime);
+                            end.setText("活动结束时间:" + list.get(position).act_etime);
                             list_city.clear();
-                            getHTTP();
+                            getShopList();
                             AbDialogUtil.removeDialog(getApplicationContext());
                         }
                     });

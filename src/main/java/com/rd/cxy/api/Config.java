@@ -70,7 +70,7 @@ public class Config {
 	// 赠品领取情况列表
 	public static final String GiftDe = Config.SERVICE
 			+ "/home/user/getUserGiftTodayOrderList";
-	public static final  String FFFFFF = Config.SERVICE
+	public static final String GIFT_TODAY_INFO = Config.SERVICE
 			+ "/home/user/getUserGiftTodayOrderListInfo";
 	public static final  String Record = Config.SERVICE
 			+ "/home/user/getUserGoodsOrderListInfo";

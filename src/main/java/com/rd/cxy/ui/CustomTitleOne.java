@@ -123,7 +123,7 @@ public class CustomTitleOne extends LinearLayout {
         return et_search.getVisibility();
     }
 
-    public int setIsTitleVisible() {
+    public int getIsTitleVisible() {
         return name.getVisibility();
     }
 
@@ -167,7 +167,7 @@ public class CustomTitleOne extends LinearLayout {
         et_search.setText(text);
     }
 
-    public void setsetRightImg1IsClickble(boolean b) {
+    public void setRightImg1Clickable(boolean b) {
         imageView2_right1.setClickable(b);
     }
 }
