@@ -126,7 +126,7 @@ public class DeailsActivity extends AbActivity implements View.OnClickListener {
 
 			@Override
 			public void rightOnclick(View v) {
-				if (NetUtil.checkNet(getApplicationContext()) == true) {
+				if (NetUtil.checkNet(getApplicationContext())) {
 					Log.e("asd", "有网络");
 					if (!DISTANCE.equalsIgnoreCase("未知")
 							&& !TextUtils.isEmpty(DISTANCE)
@@ -258,8 +258,6 @@ public class DeailsActivity extends AbActivity implements View.OnClickListener {
 			public void onReceiveLocation(BDLocation bdLocation) {
 				if (bdLocation != null) {
 					Log.e("asd", "监听器启动");
-					bdLocation.getLatitude();
-					bdLocation.getLongitude();
 					locationClient.start();
 					lat = bdLocation.getLatitude();
 					lng = bdLocation.getLongitude();
@@ -364,11 +362,10 @@ public class DeailsActivity extends AbActivity implements View.OnClickListener {
 		Log.e("asd", locationClient.isStarted() + "是否启动");
 
 		liststring.add(store.pic);
-		List<String> liststring2 = new ArrayList<String>();
-		liststring2 = store.pic_more;
+		List<String> liststring2 = store.pic_more;
 		//实现滑动图片
 		for (int i = 0; i < liststring2.size(); i++) {
-			liststring.add(liststring2.get(i).toString().replace("\"", ""));
+			liststring.add(liststring2.get(i).replace("\"", ""));
 		}
 		for (int i = 0; i < liststring.size(); i++) {
 			Log.e("asd", liststring.get(i) + "");

@@ -80,7 +80,6 @@ public class MsgrDetailActivity extends AbActivity {
 						Intent tent = new Intent();
 						tent.setAction("this_message_is_read");
 						sendBroadcast(tent);
-						GsonUtils.code(response.result, "code");
 						String message = GsonUtils.code(response.result,
 								"message");
 						showCustomToast(message);

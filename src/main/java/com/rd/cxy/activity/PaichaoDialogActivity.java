@@ -55,7 +55,7 @@ public class PaichaoDialogActivity extends Activity {
 
 
 			  p.height = (int) (m.heightPixels * 0.25); // 高度设置为屏幕的0.25
-			  p.width = (int) (m.widthPixels *1);  
+			  p.width = m.widthPixels;  
 
 			  p.alpha = 1.0f;             //设置本身透明度  
 

@@ -50,7 +50,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 	private Button submit_button_report_activity; // 提交报备界面的报备活动按钮
 	private Spinner spinner_display_feedback_activity;
 	private List<String> spannerName = new ArrayList<String>();
-	private String[] strs = { "选择报备类型", "请假", "离岗", "上班时间调整", "其他" };;
+	private String[] strs = { "选择报备类型", "请假", "离岗", "上班时间调整", "其他" };
 	private SpinnerItemAdapter spinnerItemAdapter;
 
 	private DatePicker datePicker;// 开始时间

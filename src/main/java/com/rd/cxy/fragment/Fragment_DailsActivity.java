@@ -216,10 +216,9 @@ public class Fragment_DailsActivity extends Fragment implements View.OnClickList
 		
 		
 		liststring.add(store.pic);
-		List<String> liststring_temp = new ArrayList<String>();
-		 liststring_temp=store.pic_more;
+		List<String> liststring_temp = store.pic_more;
 		 for (int i = 0;i<liststring_temp.size();i++){
-			 liststring.add(liststring_temp.get(i).toString().replace("\"", ""));
+			 liststring.add(liststring_temp.get(i).replace("\"", ""));
 		 }
 		 try{
 		for (int i = 0; i < liststring.size(); i++) {
@@ -227,7 +226,7 @@ public class Fragment_DailsActivity extends Fragment implements View.OnClickList
 			ImageView mPlayImage = (ImageView) mPlayView.findViewById(R.id.mPlayImage);
 			TextView mPlayText = (TextView) mPlayView.findViewById(R.id.mPlayText);
 			mPlayText.setText("");
-			App.bitmapUtils.display(mPlayImage,  liststring.get(i).replace("\"", "").toString());
+			App.bitmapUtils.display(mPlayImage,  liststring.get(i).replace("\"", ""));
 			mSlidingPlayView.addView(mPlayView);
 		}
 		mSlidingPlayView.setNavHorizontalGravity(Gravity.RIGHT); // 设置小圆点对齐方式

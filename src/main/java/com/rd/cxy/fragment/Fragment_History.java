@@ -188,8 +188,7 @@ public class Fragment_History extends Fragment implements AbPullToRefreshView.On
 								Log.e("asd", "1111111111111111111111");
 								ToastUtil.showToast((AbActivity)getActivity(), "历史赠品无数据");
 							}
-							boolean b;
-							if(jarr2.size()>0){b=true;}else{b=false;};
+							boolean b = jarr2.size()>0;
 							Log.e("asd", "size"+jarr2.size()+"    pand   "+b);
 							if(jarr2.size()>0){
 								Log.e("asd", "进入");
@@ -209,7 +208,7 @@ public class Fragment_History extends Fragment implements AbPullToRefreshView.On
 								list_bom.clear();
 								list_top.clear();
 								isRefreshed=false;
-							};
+							}
 								mAbPullToRefreshView.setPullRefreshEnable(true);
 								list_top.addAll(list_temp_1);
 								list_bom.addAll(list_temp_2);

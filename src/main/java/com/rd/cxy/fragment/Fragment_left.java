@@ -70,7 +70,7 @@ public class Fragment_left extends Fragment{
 	}
 
 	private void http(String result){
-		Toast.makeText(getActivity(), "http", 1).show();
+		Toast.makeText(getActivity(), "http", Toast.LENGTH_LONG).show();
 		//网络请求
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid",SharedPreferencesUtils.getString(getActivity(), "userid", "0"));
@@ -104,9 +104,9 @@ public class Fragment_left extends Fragment{
 				String code = GsonUtils.code(responseInfo.result, "code");
 				Log.e("asd", code+"");
 				if(code.endsWith("0")){
-					Toast.makeText(getActivity(), "扫描成功", 1).show();
+					Toast.makeText(getActivity(), "扫描成功", Toast.LENGTH_LONG).show();
 				}else{
-					Toast.makeText(getActivity(), GsonUtils.code(responseInfo.result, "message"), 1).show();;
+					Toast.makeText(getActivity(), GsonUtils.code(responseInfo.result, "message"), Toast.LENGTH_LONG).show();
 				}
 
 			}

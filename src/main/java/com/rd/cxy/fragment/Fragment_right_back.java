@@ -144,7 +144,7 @@ public class Fragment_right_back extends Fragment implements AbPullToRefreshView
                         if ("0".equalsIgnoreCase(code)) {
                             JsonArray jarr = GsonUtils.str2JosnObj(responseInfo.result).get("data").getAsJsonArray();
                             if (jarr.size() != 0) {
-                                List<Back> list_temp = new ArrayList();
+                                List<Back> list_temp = new ArrayList<Back>();
                                 for (int i = 0; i < jarr.size(); i++) {
                                     list_temp.add(GsonUtils.json2bean(jarr.get(i).getAsJsonObject().toString(), Back.class));
                                 }
@@ -248,8 +248,8 @@ public class Fragment_right_back extends Fragment implements AbPullToRefreshView
             if (convertView == null) {
                 convertView = View.inflate(getActivity(), R.layout.item_feedhis, null);
             }
-            TextView tv_feed_time = (TextView) AbViewHolder.get(convertView, R.id.tv_data);
-            TextView tv_feed_info = (TextView) AbViewHolder.get(convertView, R.id.tv_info);
+            TextView tv_feed_time = AbViewHolder.get(convertView, R.id.tv_data);
+            TextView tv_feed_info = AbViewHolder.get(convertView, R.id.tv_info);
             tv_feed_time.setText(list.get(position).createtime + "");
             tv_feed_info.setText(list.get(position).feed_content);
             return convertView;

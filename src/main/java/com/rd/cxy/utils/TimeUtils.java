@@ -14,7 +14,6 @@ public class TimeUtils {
 	 * Zero means the current time; output goes to seconds in the device time zone.
 	 */
 	public static String longMillToYMDHM(long mill) {
-		String ret = "";
 		Date date = null;
 		if (mill == 0) {
 			date = new Date();
@@ -22,8 +21,7 @@ public class TimeUtils {
 			date = new Date(mill);
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		ret = formatter.format(date);
-		return ret;
+		return formatter.format(date);
 	}
 
 	/**
@@ -31,7 +29,6 @@ public class TimeUtils {
 	 * NumberFormatException.
 	 */
 	public static String currentTime2Str(String time_str) {
-		String ret = null;
 		Date date = null;
 		if (time_str == null) {
 			date = new Date();
@@ -39,15 +36,13 @@ public class TimeUtils {
 			date = new Date(Long.parseLong(time_str));
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		ret = formatter.format(date);
-		return ret;
+		return formatter.format(date);
 	}
 
 	/**
 	 * Takes epoch seconds as text, e.g. "90" becomes 90000 ms; null means now.
 	 */
 	public static String currentSec2Str(String sec_str) {
-		String ret = null;
 		Date date = null;
 		if (sec_str == null) {
 			date = new Date();
@@ -55,12 +50,10 @@ public class TimeUtils {
 			date = new Date(Long.parseLong(sec_str) * 1000);
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		ret = formatter.format(date);
-		return ret;
+		return formatter.format(date);
 	}
 
 	public static String currentSec2StrYMD(String sec_str) {
-		String ret = null;
 		Date date = null;
 		if (sec_str == null) {
 			date = new Date();
@@ -68,12 +61,10 @@ public class TimeUtils {
 			date = new Date(Long.parseLong(sec_str) * 1000);
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		ret = formatter.format(date);
-		return ret;
+		return formatter.format(date);
 	}
 
 	public static String currentSec2StrHM(String sec_str) {
-		String ret = null;
 		Date date = null;
 		if (sec_str == null) {
 			date = new Date();
@@ -81,12 +72,10 @@ public class TimeUtils {
 			date = new Date(Long.parseLong(sec_str) * 1000);
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-		ret = formatter.format(date);
-		return ret;
+		return formatter.format(date);
 	}
 
 	public static String time2SimpleStr(String time_str) {
-		String ret = null;
 		Date date = null;
 		if (time_str == null) {
 			date = new Date();
@@ -94,8 +83,7 @@ public class TimeUtils {
 			date = new Date(Long.parseLong(time_str));
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		ret = formatter.format(date);
-		return ret;
+		return formatter.format(date);
 	}
 
 	@SuppressLint("SimpleDateFormat")
